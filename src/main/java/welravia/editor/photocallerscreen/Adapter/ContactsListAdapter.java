@@ -199,6 +199,20 @@ public class ContactsListAdapter extends BaseAdapter {
 
 
 
+    /**
+     * Normalise the number to the key used by the database. Strip everything but digits and
+     * '+', then keep the last 10 characters. For example, "+91 98765 43210" becomes
+     * "+919876543210" (13 characters), then "9876543210".
+     */
+    public static String finalNumber(String no) {
+        String finalno = no.replaceAll(" ", "");
+        finalno = finalno.replaceAll("[^0-9\\+]", "");
+        if (finalno.length() > 10) {
+            finalno = finalno.substring(finalno.length() - 10);
+        }
+        return finalno;
+    }
+
     @Override
     public int getCount() {
 
@@ -259,14 +273,7 @@ public class ContactsListAdapter extends BaseAdapter {
         viewHolder.setImgLogo(mBitmap);
 
 
-        // Normalise the number to the key used by the database. Strip everything but digits and
-        // '+', then keep the last 10 characters. For example, "+91 98765 43210" becomes
-        // "+919876543210" (13 characters), then "9876543210".
-        String finalno = no.replaceAll(" ", "");
-        finalno = finalno.replaceAll("[^0-9\\+]", "");
-        if (finalno.length() > 10) {
-            finalno = finalno.substring(finalno.length() - 10);
-        }
+        String finalno = finalNumber(no);
 
         contact = databaseHandler.getContact(finalno);
 
