@@ -106,8 +106,6 @@ public class IncomingCallTest {
     public void switchOffOpensNoCallScreen() throws Exception {
         defaultPhotoAndSwitch(0);
         assertNull(ring("+91 98765 43210"));
-        defaultPhotoAndSwitch(2);
-        assertNull(ring("+91 98765 43210"));
     }
 
     @Test

@@ -45,6 +45,7 @@ public class PhotoAndThemeTest {
     /** A picture of the given size as the gallery would hand it back. */
     static Intent pickedPicture(int width, int height) throws Exception {
         File file = File.createTempFile("picked", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
