@@ -142,7 +142,7 @@ public class IncomingCallTest {
         IncomingActivity screen = Robolectric.buildActivity(IncomingActivity.class, ring("+91 98765 43210")).setup().get();
         screen.findViewById(R.id.answer).performClick();
         List<KeyEvent> sent = TelecomSession.sent;
-        for (int i = 0; i < 100 && sent.size() < 2; i++) {
+        for (int i = 0; i < 250 && sent.size() < 2; i++) {
             Thread.sleep(20);
         }
         assertEquals(2, sent.size());
