@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
@@ -70,6 +72,7 @@ public class IncomingActivity extends AppCompatActivity {
     public Context context;
     private DatabaseHandler db = new DatabaseHandler(this);
     private TextView name1;
+    private phonestatelistner phoneListener;
 
     public static final String PREFS_NAME = "trans_call";
     public static String name = null, calling_number = null;
@@ -150,12 +153,15 @@ public class IncomingActivity extends AppCompatActivity {
 
         cont_name.setText(contactName);
 
-        // Reject ends the call and closes the screen. The call-state listener also clicks this
-        // button when the line goes idle.
+        // Reject ends the call and closes the screen. If the call cannot be ended, the screen
+        // says so and stays open.
         reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallEnd();
+                if (!CallEnd()) {
+                    Toast.makeText(getApplicationContext(), "Could not end the call", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 stopService(new Intent(getApplicationContext(), IncomingActivity.class));
                 finish();
             }
@@ -249,9 +255,9 @@ public class IncomingActivity extends AppCompatActivity {
 
 
 
-        // Once the call goes idle, this listener clicks reject, so the screen closes by itself
-        // when the caller hangs up.
-        phonestatelistner phoneListener = new phonestatelistner(this);
+        // Once the call goes idle, this listener closes the screen by itself when the caller
+        // hangs up. It is removed again in onDestroy.
+        phoneListener = new phonestatelistner(this);
 
         TelephonyManager telephonyManager = (TelephonyManager)  getSystemService(TELEPHONY_SERVICE);
 
@@ -268,17 +274,21 @@ public class IncomingActivity extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
 
 
 
 
     /**
-     * Reaches the internal telephony object through reflection and invokes its endCall. Any
-     * failure is caught and printed, so the call stays up while the caller still finishes the
-     * screen.
+     * Reaches the internal telephony object through reflection and invokes its endCall. Where
+     * those hidden methods are blocked, from Android 9 on, telecom's public endCall is used.
+     * Returns whether the call was ended.
      */
-    void CallEnd() {
+    boolean CallEnd() {
         try {
 
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -298,12 +308,21 @@ public class IncomingActivity extends AppCompatActivity {
             m = c.getDeclaredMethod("endCall"); // Get the "endCall()" method
 
             m.invoke(telephonyService); // invoke endCall()
+            return true;
 
         } catch (Exception e)
 
         {
             e.printStackTrace();
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            try {
+                return ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).endCall();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
 
     }
 
@@ -402,8 +421,8 @@ public class IncomingActivity extends AppCompatActivity {
             {
                 // call ended
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // Runs the reject path: CallEnd, then finish.
-                    reject.performClick();
+                    // The call is already over, so there is nothing left to end.
+                    activity.finish();
 
                     break;
             }

@@ -315,4 +315,10 @@ public class SetThemeActivity extends AppCompatActivity implements View.OnClickL
         Intent intent = new Intent(getApplicationContext(), StartActivity.class);
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 }

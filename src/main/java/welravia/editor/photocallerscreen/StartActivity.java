@@ -164,6 +164,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     SetPhotoActivity.bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 SetPhotoActivity.bitmap.compress(Bitmap.CompressFormat.JPEG, 50, new ByteArrayOutputStream());

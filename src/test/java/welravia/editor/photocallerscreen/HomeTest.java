@@ -127,9 +127,13 @@ public class HomeTest {
     @Test
     public void backgroundServiceIsStickyAndLogsTheRecentTask() {
         Application app = RuntimeEnvironment.getApplication();
+        // At boot there is no recent task, and a task may name no component.
+        Robolectric.buildService(Prefence_manager.class).create();
         ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
-        task.baseIntent = new Intent().setComponent(new ComponentName("com.example.dialer", "com.example.dialer.Main"));
+        task.baseIntent = new Intent();
         shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setRecentTasks(Collections.singletonList(task));
+        Robolectric.buildService(Prefence_manager.class).create();
+        task.baseIntent.setComponent(new ComponentName("com.example.dialer", "com.example.dialer.Main"));
         Prefence_manager service = Robolectric.buildService(Prefence_manager.class).create().get();
         assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));
         assertTrue(ShadowLog.getLogsForTag("RecentTask").stream().anyMatch(log -> log.msg.equals("com.example.dialer")));

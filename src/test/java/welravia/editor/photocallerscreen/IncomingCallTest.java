@@ -15,6 +15,8 @@ import android.media.session.MediaSessionManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -26,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,17 +113,39 @@ public class IncomingCallTest {
         assertNull(ring("+91 98765 43210"));
     }
 
+    /** Telecom that holds the right to end calls; Robolectric's own refuses. */
+    @Implements(TelecomManager.class)
+    public static class EndingTelecom extends ShadowTelecomManager {
+        @Implementation
+        public boolean endCall() {
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = {RealGetBitmap.class, EndingTelecom.class})
     public void rejectOrIdleLineClosesTheCallScreen() throws Exception {
         defaultPhotoAndSwitch(1);
         IncomingActivity rejected = Robolectric.buildActivity(IncomingActivity.class, ring("+91 98765 43210")).setup().get();
         rejected.findViewById(R.id.reject).performClick();
         assertTrue(rejected.isFinishing());
 
-        IncomingActivity hungUp = Robolectric.buildActivity(IncomingActivity.class, ring("+91 98765 43210")).setup().get();
-        assertTrue(!hungUp.isFinishing());
+        ActivityController<IncomingActivity> hungUp = Robolectric.buildActivity(IncomingActivity.class, ring("+91 98765 43210")).setup();
+        assertTrue(!hungUp.get().isFinishing());
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertTrue(hungUp.isFinishing());
+        assertTrue(hungUp.get().isFinishing());
+        // A closed screen stops listening to the line.
+        hungUp.destroy();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(hungUp.get().getSystemService(TelephonyManager.class)).getEventFlags());
+    }
+
+    @Test
+    public void rejectThatCannotEndTheCallSaysSoAndStays() throws Exception {
+        defaultPhotoAndSwitch(1);
+        IncomingActivity screen = Robolectric.buildActivity(IncomingActivity.class, ring("+91 98765 43210")).setup().get();
+        screen.findViewById(R.id.reject).performClick();
+        assertTrue(!screen.isFinishing());
+        assertEquals("Could not end the call", ShadowToast.getTextOfLatestToast());
     }
 
     /** Telecom's media session, which records the keys that it is sent. */

@@ -30,6 +30,7 @@ import welravia.editor.photocallerscreen.model.ContactData;
 import welravia.editor.photocallerscreen.model.ContactDetail;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,13 @@ public class ContactsListAdapter extends BaseAdapter {
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        Bitmap photo = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return photo;
     }
 
 
