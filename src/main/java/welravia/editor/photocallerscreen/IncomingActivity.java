@@ -231,9 +231,9 @@ public class IncomingActivity extends AppCompatActivity {
 
                 // Both session tasks run on a new thread, so the click returns at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    (new Thread(new IncomingActivity.HangUpMediaKeysTask(IncomingActivity.this))).start();
+                    (new Thread(new IncomingActivity.AnswerMediaKeysTask(IncomingActivity.this))).start();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    (new Thread(new IncomingActivity.HangUpMediaKeyUpTask(IncomingActivity.this))).start();
+                    (new Thread(new IncomingActivity.AnswerMediaKeyUpTask(IncomingActivity.this))).start();
                 } else {
                     // older devices: broadcast a headset hook press and release
                     Intent i = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -335,9 +335,9 @@ public class IncomingActivity extends AppCompatActivity {
      * getActiveSessions needs ServiceDemo to be an enabled notification listener. Otherwise it
      * throws SecurityException, which is swallowed, so answering does nothing.
      */
-    class HangUpMediaKeysTask implements Runnable{
+    class AnswerMediaKeysTask implements Runnable{
         final  IncomingActivity activity;
-        HangUpMediaKeysTask(IncomingActivity activity){
+        AnswerMediaKeysTask(IncomingActivity activity){
             this.activity=activity;
         }
 
@@ -369,11 +369,11 @@ public class IncomingActivity extends AppCompatActivity {
 
 
     /**
-     * Same lookup as HangUpMediaKeysTask, but it sends only the key-up event.
+     * Same lookup as AnswerMediaKeysTask, but it sends only the key-up event.
      */
-    class HangUpMediaKeyUpTask implements Runnable{
+    class AnswerMediaKeyUpTask implements Runnable{
         final  IncomingActivity activity;
-        HangUpMediaKeyUpTask(IncomingActivity activity){
+        AnswerMediaKeyUpTask(IncomingActivity activity){
             this.activity=activity;
         }
 

@@ -50,7 +50,7 @@ public class SetThemeActivity extends AppCompatActivity implements View.OnClickL
 
         // The ad request starts before the dialog is shown, so the ad can load while the dialog is
         // still up.
-        LoadFBInterestial();
+        loadFbInterstitial();
         // The dialog cannot be cancelled by the user and closes after 3000 ms whether or not the
         // ad has loaded.
         final ProgressDialog myPd_ring=ProgressDialog.show(this, "Please wait", "ad is Loading.....", true);
@@ -72,7 +72,7 @@ public class SetThemeActivity extends AppCompatActivity implements View.OnClickL
         clickEvent();
     }
 
-    private void LoadFBInterestial() {
+    private void loadFbInterstitial() {
 
 
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_fb));

@@ -32,7 +32,7 @@ import java.io.IOException;
 public class StartActivity extends AppCompatActivity implements View.OnClickListener {
     AppCompatActivity activity;
     ImageView incomingService,outgoingService,setTheme,setPhoto,img_back;
-    private boolean is_service_on_off, out=false;
+    private boolean is_service_on_off, is_outgoing_on=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
             break;
             case R.id.outgoingService:
-                callHome();
+                toggleOutgoing();
                 break;
             case R.id.setPhoto:
                 LittlePrincessHelper.openfromcontact = false;
@@ -215,12 +215,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * The outgoing state is held only in memory and never persisted. It starts off for every new
      * instance of this screen.
      */
-    private void callHome() {
-        if (out){
-            out=false;
+    private void toggleOutgoing() {
+        if (is_outgoing_on){
+            is_outgoing_on=false;
             outgoingService.setImageResource(R.drawable.outgoingservice);
         }else{
-            out=true;
+            is_outgoing_on=true;
             outgoingService.setImageResource(R.drawable.outgoingon);
         }
     }

@@ -266,7 +266,7 @@ public class ContactsListAdapter extends BaseAdapter {
         final String name = ((ContactDetail) ContactDetail_list.get(position)).getContact_name();
         viewHolder.setTxtName(name);
 
-        final String no = ((ContactDetail) ContactDetail_list.get(position)).getContact_list();
+        final String no = ((ContactDetail) ContactDetail_list.get(position)).getContact_number();
         viewHolder.setTxtContact(no);
 
         Bitmap mBitmap = ((ContactDetail) ContactDetail_list.get(position)).getContact_photo();

@@ -12,7 +12,7 @@ public class ContactDetail {
     public ContactDetail(String id, String name, String number, Bitmap photo) {
         Contact_id = id;
         Contact_name = name;
-        Contact_list = number;
+        Contact_number = number;
         Contact_photo = photo;
     }
 
@@ -23,14 +23,11 @@ public class ContactDetail {
     }
 
     private String Contact_name;
-    /**
-     * Despite its name, this holds the phone number passed as number.
-     */
-    private String Contact_list;
+    private String Contact_number;
     private Bitmap Contact_photo;
 
-    public String getContact_list() {
-        return Contact_list;
+    public String getContact_number() {
+        return Contact_number;
     }
 
     public String getContact_name() {
@@ -47,8 +44,8 @@ public class ContactDetail {
         Contact_id = contact_id;
     }
 
-    public void setContact_list(String contact_list) {
-        Contact_list = contact_list;
+    public void setContact_number(String contact_number) {
+        Contact_number = contact_number;
     }
 
     public void setContact_name(String contact_name) {

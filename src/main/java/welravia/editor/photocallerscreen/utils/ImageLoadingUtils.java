@@ -40,15 +40,14 @@ public class ImageLoadingUtils {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            // These hold rounded size ratios, not halves. The smaller one is kept so the tighter
-            // side stays near its request.
-            int halfheight = Math.round((float) height / (float) reqHeight);
-            int halfwidth = Math.round((float) width / (float) reqWidth);
+            // The smaller rounded ratio is kept so the tighter side stays near its request.
+            int heightRatio = Math.round((float) height / (float) reqHeight);
+            int widthRatio = Math.round((float) width / (float) reqWidth);
 
-            if (halfheight < halfwidth)
-                inSampleSize = halfheight;
+            if (heightRatio < widthRatio)
+                inSampleSize = heightRatio;
             else
-                inSampleSize = halfwidth;
+                inSampleSize = widthRatio;
 
         }
 
