@@ -115,11 +115,11 @@ public class IncomingActivity extends AppCompatActivity {
         sharedPrefs=new SharedPrefs(this);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        reject = (ImageView) findViewById(R.id.reject);
+        reject = findViewById(R.id.reject);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
          wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "Tag");
-        ImagePhoto  = (ImageView) findViewById(R.id.Image_Photo);
+        ImagePhoto  = findViewById(R.id.Image_Photo);
         ImagePhoto.setImageBitmap(SetPhotoActivity.bitmap);
 
 

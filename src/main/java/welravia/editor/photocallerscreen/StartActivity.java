@@ -47,11 +47,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      }
 
     private void findBind() {
-        incomingService=(ImageView)findViewById(R.id.incomingService);
-        outgoingService=(ImageView)findViewById(R.id.outgoingService);
-        setTheme=(ImageView)findViewById(R.id.setTheme);
-        setPhoto=(ImageView)findViewById(R.id.setPhoto);
-        img_back=(ImageView)findViewById(R.id.img_back);
+        incomingService=findViewById(R.id.incomingService);
+        outgoingService=findViewById(R.id.outgoingService);
+        setTheme=findViewById(R.id.setTheme);
+        setPhoto=findViewById(R.id.setPhoto);
+        img_back=findViewById(R.id.img_back);
         // The incoming icon starts from the persisted SERVICE_ONOFF flag. This lets it show the
         // correct state after a restart.
         is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);

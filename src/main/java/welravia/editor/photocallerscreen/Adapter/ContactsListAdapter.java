@@ -47,17 +47,17 @@ public class ContactsListAdapter extends BaseAdapter {
     Dialog dialog;
     DatabaseHandler databaseHandler;
     private LayoutInflater mInflater;
-    private List ContactDetail_list;
+    private List<ContactDetail> ContactDetail_list;
     private RelativeLayout rel_gallery, rel_camera;
     private Typeface type;
     private Uri mImageCaptureUri, outputFileUri;
     private ContentResolver cr;
     private String save_location, save_image_path;
     private File cropped_file_temp;
-    private ArrayList arraylist;
+    private ArrayList<ContactDetail> arraylist;
     private ContactData contact;
 
-    public ContactsListAdapter(Context context2, ArrayList app_list) {
+    public ContactsListAdapter(Context context2, ArrayList<ContactDetail> app_list) {
         try {
             // The caller's list is kept by reference and is the one displayed. filter() clears and
             // refills it, so the caller sees the filtered contents too. arraylist holds the full
@@ -68,7 +68,7 @@ public class ContactsListAdapter extends BaseAdapter {
             mInflater = LayoutInflater.from(context);
             contact = new ContactData(0, null, null, null);
             databaseHandler = new DatabaseHandler(context);
-            this.arraylist = new ArrayList();
+            this.arraylist = new ArrayList<>();
             this.arraylist.addAll(ContactDetail_list);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class ContactsListAdapter extends BaseAdapter {
             if (charText.length() == 0) {
                 ContactDetail_list.addAll(arraylist);
             } else {
-                for (ContactDetail wp : (ArrayList<ContactDetail>) arraylist) {
+                for (ContactDetail wp : arraylist) {
                     if (wp.getContact_name().toLowerCase(Locale.getDefault()).contains(charText)) {
                         ContactDetail_list.add(wp);
                     }
@@ -228,7 +228,7 @@ public class ContactsListAdapter extends BaseAdapter {
 
     @Override
     public ContactDetail getItem(int position) {
-        return (ContactDetail) ContactDetail_list.get(position);
+        return ContactDetail_list.get(position);
     }
 
     @Override
@@ -245,10 +245,10 @@ public class ContactsListAdapter extends BaseAdapter {
                 ConvertView = mInflater.inflate(R.layout.contacts_row, null);
 
                 AppViewHolder newHolder = new AppViewHolder();
-                newHolder.tv_name = (TextView) ConvertView.findViewById(R.id.tv_name);
-                newHolder.tv_details = (TextView) ConvertView.findViewById(R.id.tv_details);
-                newHolder.iv_photo = (ImageView) ConvertView.findViewById(R.id.iv_photo);
-                newHolder.checklist = (CheckBox) ConvertView.findViewById(R.id.checklist);
+                newHolder.tv_name = ConvertView.findViewById(R.id.tv_name);
+                newHolder.tv_details = ConvertView.findViewById(R.id.tv_details);
+                newHolder.iv_photo = ConvertView.findViewById(R.id.iv_photo);
+                newHolder.checklist = ConvertView.findViewById(R.id.checklist);
 
                 ConvertView.setTag(newHolder);
             } catch (Exception e) {
@@ -263,13 +263,13 @@ public class ContactsListAdapter extends BaseAdapter {
         viewHolder.tv_name.setTypeface(type);
         viewHolder.tv_details.setTypeface(type);
 
-        final String name = ((ContactDetail) ContactDetail_list.get(position)).getContact_name();
+        final String name = ContactDetail_list.get(position).getContact_name();
         viewHolder.setTxtName(name);
 
-        final String no = ((ContactDetail) ContactDetail_list.get(position)).getContact_number();
+        final String no = ContactDetail_list.get(position).getContact_number();
         viewHolder.setTxtContact(no);
 
-        Bitmap mBitmap = ((ContactDetail) ContactDetail_list.get(position)).getContact_photo();
+        Bitmap mBitmap = ContactDetail_list.get(position).getContact_photo();
 
         if (mBitmap == null) {
 

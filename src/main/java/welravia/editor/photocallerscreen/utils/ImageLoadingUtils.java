@@ -41,8 +41,8 @@ public class ImageLoadingUtils {
 
         if (height > reqHeight || width > reqWidth) {
             // The smaller rounded ratio is kept so the tighter side stays near its request.
-            int heightRatio = Math.round((float) height / (float) reqHeight);
-            int widthRatio = Math.round((float) width / (float) reqWidth);
+            int heightRatio = Math.round((float) height / reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
 
             if (heightRatio < widthRatio)
                 inSampleSize = heightRatio;

@@ -92,9 +92,9 @@ public class SCAdapter extends RecyclerView.Adapter<SCAdapter.MyViewHolder> {
         public MyViewHolder(View view) {
             super(view);
 
-            ivimg = (ImageView) view.findViewById(R.id.ivimg);
-            tvname = (TextView) view.findViewById(R.id.tvname);
-            install = (TextView) view.findViewById(R.id.install);
+            ivimg = view.findViewById(R.id.ivimg);
+            tvname = view.findViewById(R.id.tvname);
+            install = view.findViewById(R.id.install);
         }
 
     }
