@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.NotificationCompat;
 
 import welravia.editor.photocallerscreen.Intro.SharedPrefs;
 import welravia.editor.photocallerscreen.Recevier.PhonecallReceiver;
@@ -114,7 +113,6 @@ public class IncomingActivity extends AppCompatActivity {
         answer=findViewById(R.id.answer);
         sharedPrefs=new SharedPrefs(this);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         reject = findViewById(R.id.reject);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

@@ -21,12 +21,11 @@ public class Prefence_manager extends Service {
 
 
         ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks(1);
         // Only the first entry is read. The list is empty at boot, and a task may name no component.
         List<ActivityManager.RecentTaskInfo> tasks = am.getRecentTasks(10, ActivityManager.RECENT_WITH_EXCLUDED);
         if (!tasks.isEmpty() && tasks.get(0).baseIntent.getComponent() != null) {
             ActivityManager.RecentTaskInfo info = tasks.get(0);
-            String recentTask = tasks.get(0).baseIntent.getComponent().getPackageName();
+            String recentTask = info.baseIntent.getComponent().getPackageName();
             Log.e("RecentTask",recentTask);
         }
 

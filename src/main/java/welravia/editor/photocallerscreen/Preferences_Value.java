@@ -28,8 +28,7 @@ public class Preferences_Value {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(con);
 		// Theme position defaults to 0 when the key has never been written.
-		int i = prefs.getInt(keyFlag, 0);
-		return i;
+		return prefs.getInt(keyFlag, 0);
 	}
 	
 	public static void setThemePosition(String keyFlag, int i, Context con) {
@@ -48,8 +47,7 @@ public class Preferences_Value {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(con);
 		// Theme number defaults to 1, not 0, when unset.
-		int i = prefs.getInt(keyFlag, 1);
-		return i;
+		return prefs.getInt(keyFlag, 1);
 	}
 
 	public static void setThemeNo(String keyFlag, int i, Context con) {
@@ -67,8 +65,7 @@ public class Preferences_Value {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(con);
 		// An empty string means no photo has been chosen yet.
-		String i = prefs.getString(keyFlag, "");
-		return i;
+		return prefs.getString(keyFlag, "");
 	}
 	
 	public static void setSelectedPhotoPath(String keyFlag, String i, Context con) {
@@ -86,9 +83,9 @@ public class Preferences_Value {
 
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(con);
-		SharedPreferences.Editor Editor = pref.edit();
-		Editor.putBoolean(keyFlag, isOnOff);
-		Editor.commit();
+		SharedPreferences.Editor prefEditor = pref.edit();
+		prefEditor.putBoolean(keyFlag, isOnOff);
+		prefEditor.commit();
 	}
 	
 	public static boolean getServiceOnOff(String keyFlag, Context con) {
@@ -97,8 +94,6 @@ public class Preferences_Value {
 				.getDefaultSharedPreferences(con);
 
 		// A service counts as off until it has been explicitly set.
-		boolean bool = pref.getBoolean(keyFlag, false);
-
-		return bool;
+		return pref.getBoolean(keyFlag, false);
 	}
 }

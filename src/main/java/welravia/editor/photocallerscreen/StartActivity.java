@@ -90,10 +90,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         // Default photo saved in the edit folder
                         String selectedOutputPath = Environment.getExternalStorageDirectory()
                                 .getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/photo.jpeg";
-                        File selectedOutputPath1 = new File(selectedOutputPath);
                         Uri selectedImage = FileProvider.getUriForFile(this,
                                 "welravia.editor.photocallerscreen.provider",
-                                selectedOutputPath1);
+                                new File(selectedOutputPath));
 
                         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                     } catch (Exception e) {
@@ -182,9 +181,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 SharedPreferences sharedPreferences = getSharedPreferences("AppSharedPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                Bitmap bitmapImage = SetPhotoActivity.bitmap;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                SetPhotoActivity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] b = baos.toByteArray();
                 String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
                 Log.d("Image Log:", encodedImage);

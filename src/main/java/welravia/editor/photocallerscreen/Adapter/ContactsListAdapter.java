@@ -64,7 +64,6 @@ public class ContactsListAdapter extends BaseAdapter {
             // snapshot taken here.
             ContactDetail_list = app_list;
             context = context2;
-            context.getContentResolver();
             mInflater = LayoutInflater.from(context);
             contact = new ContactData(0, null, null, null);
             databaseHandler = new DatabaseHandler(context);
@@ -280,7 +279,7 @@ public class ContactsListAdapter extends BaseAdapter {
         viewHolder.setImgLogo(mBitmap);
 
 
-        String finalno = finalNumber(no);
+        final String finalno = finalNumber(no);
 
         contact = databaseHandler.getContact(finalno);
 
@@ -292,8 +291,6 @@ public class ContactsListAdapter extends BaseAdapter {
             viewHolder.checklist.setChecked(false);
         }
 
-        final String finalno1 = finalno;
-
         // The listener is replaced on every bind so it captures this row's name and number.
         // Checking a box opens the photo picker. Unchecking it deletes the stored record.
         viewHolder.checklist.setOnClickListener(new View.OnClickListener() {
@@ -302,10 +299,10 @@ public class ContactsListAdapter extends BaseAdapter {
 
                 if (viewHolder.checklist.isChecked()) {
 
-                    pickPhotoForContact(name, finalno1);
+                    pickPhotoForContact(name, finalno);
                 } else {
 
-                    databaseHandler.deleteContact(finalno1);
+                    databaseHandler.deleteContact(finalno);
                     Toast.makeText(context, "Photo successfully remove from Contact...", Toast.LENGTH_SHORT).show();
                 }
             }
