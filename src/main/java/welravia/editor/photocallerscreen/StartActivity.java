@@ -52,9 +52,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         setTheme=findViewById(R.id.setTheme);
         setPhoto=findViewById(R.id.setPhoto);
         img_back=findViewById(R.id.img_back);
-        // The incoming icon starts from the persisted SERVICE_ONOFF flag. This lets it show the
+        // The incoming icon starts from the persisted CALL_SERVICE_ON flag. This lets it show the
         // correct state after a restart.
-        is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);
+        is_service_on_off = Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, this);
         if (is_service_on_off){
             incomingService.setImageResource(R.drawable.incomingon);
         }else{
@@ -80,7 +80,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     // Re-read the flag before toggling so the toggle starts from the stored value,
                     // not a field that may be stale.
-                    is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);
+                    is_service_on_off = Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, this);
 
                     // The bitmap stays null if the photo file is missing or cannot be decoded,
                     // because any exception is caught below.
@@ -111,11 +111,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                         if (is_service_on_off) {
                             is_service_on_off = false;
-                            Preferences_Value.setServiceOnOff("SERVICE_ONOFF", false, this);
+                            Preferences_Value.setServiceOnOff(Preferences_Value.CALL_SERVICE_ON, false, this);
                             incomingService.setImageResource(R.drawable.incomingservice);
                         } else {
                             is_service_on_off = true;
-                            Preferences_Value.setServiceOnOff("SERVICE_ONOFF", true, this);
+                            Preferences_Value.setServiceOnOff(Preferences_Value.CALL_SERVICE_ON, true, this);
                             incomingService.setImageResource(R.drawable.incomingon);
                         }
                     }

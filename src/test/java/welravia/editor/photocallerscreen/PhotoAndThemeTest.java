@@ -79,7 +79,7 @@ public class PhotoAndThemeTest {
     public void incomingSwitchNeedsDefaultPhotoThenTogglesAndPersists() throws Exception {
         StartActivity start = clickIncoming();
         assertEquals("Select Default Photo...", ShadowToast.getTextOfLatestToast());
-        assertFalse(Preferences_Value.getServiceOnOff("SERVICE_ONOFF", start));
+        assertFalse(Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, start));
 
         pickAndSave(start, pickedPicture(300, 200));
         BitmapFactory.Options saved = new BitmapFactory.Options();
@@ -90,12 +90,12 @@ public class PhotoAndThemeTest {
         assertEquals(200, saved.outHeight);
 
         start.findViewById(R.id.incomingService).performClick();
-        assertTrue(Preferences_Value.getServiceOnOff("SERVICE_ONOFF", start));
+        assertTrue(Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, start));
         assertEquals(R.drawable.incomingon, imageOf(start, R.id.incomingService));
         StartActivity reopened = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(R.drawable.incomingon, imageOf(reopened, R.id.incomingService));
         reopened.findViewById(R.id.incomingService).performClick();
-        assertFalse(Preferences_Value.getServiceOnOff("SERVICE_ONOFF", start));
+        assertFalse(Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, start));
         assertEquals(R.drawable.incomingservice, imageOf(reopened, R.id.incomingService));
     }
 
